@@ -48,7 +48,7 @@ import java.util.List;
  * of themeInfo.type list which companion apps the theme targets, in priority order: K keyboard, M
  * message, C caller id, T textfun.
  */
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     private static final String TAG = MainActivity.class.getSimpleName();
     private ButtonClickListener clickListener = new ButtonClickListener();
@@ -81,7 +81,7 @@ public class MainActivity extends android.support.v7.app.c {
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        f().a(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         toolbar.setOnMenuItemClickListener(menuItemListener);
         bannerContainer = (FrameLayout) findViewById(R.id.mopub_banner_view);
@@ -1192,7 +1192,7 @@ public class MainActivity extends android.support.v7.app.c {
     private final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -1200,7 +1200,7 @@ public class MainActivity extends android.support.v7.app.c {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
         }
     }
 }
