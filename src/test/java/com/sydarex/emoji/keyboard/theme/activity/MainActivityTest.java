@@ -70,8 +70,8 @@ public class MainActivityTest {
 
     private MainActivity start(String... extras) {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_MAIN)
-                        .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0).activityInfo.name);
+                .setPackage(app.getPackageName());
+        launch.setClassName(app, app.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
         for (String extra : extras) {
             launch.putExtra(extra, true);
         }
