@@ -221,10 +221,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         super.onResume();
 
         Intent intent = getIntent();
-        // A launch with the boot-completed extra re-shows the shared confirm dialog with whatever
-        // content showConfirmDialog last gave it.
+        // A launch with the boot-completed extra re-shows the shared confirm dialog, once built,
+        // with whatever content showConfirmDialog last gave it.
         final boolean bootCompleted = intent.getBooleanExtra("intent_extras_boot_completed", false);
-        if (bootCompleted) {
+        if (bootCompleted && confirmDialog != null) {
             confirmDialog.show();
         }
 

@@ -324,6 +324,10 @@ public class MainActivityTest {
         dialog().dismiss();
         controller.pause().resume();
         assertTrue(dialog().isShowing());
+
+        ShadowDialog.reset();
+        startPastSplash("intent_extras_boot_completed");
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
