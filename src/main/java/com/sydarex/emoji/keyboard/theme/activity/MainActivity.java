@@ -461,10 +461,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             }
 
             @Override
-            public void onCancelled(int buttonId) {
-                // Button 1 applies the theme to the first app in the type's letter order. Types
-                // with no case here apply nothing, but the dialog still closes.
-                if (buttonId == 1) {
+            public void onCancelled(int resultCode) {
+                // Result code 1 applies the theme to the first app in the type's letter order.
+                // Types with no case here apply nothing, but the dialog still closes.
+                if (resultCode == 1) {
                     switch (ThemeType.valueOf(themeInfo.type)) {
                         case K:
                         case KM:
@@ -497,7 +497,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                             break;
                     }
                     confirmDialog.dismiss();
-                } else if (buttonId == 0) {
+                } else if (resultCode == 0) {
                     confirmDialog.dismiss();
                     if (ThemeUtils.isAppInstalled(activity, themeInfo.keyboard)
                             || ThemeUtils.isAppInstalled(activity, "com.kitkatandroid.keyboard")

@@ -73,7 +73,7 @@ public final class ConfirmDialog extends Dialog implements DialogInterface.OnCan
     }
 
     public interface ConfirmDialogListener {
-        void onCancelled(int i);
+        void onCancelled(int resultCode);
 
         void onDownload();
     }
