@@ -238,8 +238,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Cancel every pending request and forget them
-        RequestClient client = this.imageLoader;
-        for (List<RequestReference> references : client.requestMap.values()) {
+        for (List<RequestReference> references : imageLoader.requestMap.values()) {
             if (references != null) {
                 for (RequestReference reference : references) {
                     // Entries whose task is already gone are skipped. Each live task is flagged
@@ -256,7 +255,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         }
         // Clearing the map means requests started after resume are tracked from empty, not
         // alongside stale references.
-        client.requestMap.clear();
+        imageLoader.requestMap.clear();
     }
 
     @Override
@@ -620,9 +619,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             // This loop only logs connected networks. The result comes from the active network
             // below.
             NetworkInfo[] networkInfo = manager.getAllNetworkInfo();
-            int ni = 0;
             if (networkInfo != null) {
-                for (ni = 0; ni < networkInfo.length; ++ni) {
+                for (int ni = 0; ni < networkInfo.length; ++ni) {
                     if (networkInfo[ni].getState() == NetworkInfo.State.CONNECTED) {
                         Log.d("Util", "isNetworkAvailable -  I " + ni);
                     }

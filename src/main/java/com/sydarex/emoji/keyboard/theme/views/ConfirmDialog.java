@@ -79,9 +79,6 @@ public final class ConfirmDialog extends Dialog implements DialogInterface.OnCan
     }
 
     private final class ButtonClickListener implements View.OnClickListener {
-        private ButtonClickListener() {
-        }
-
         public final void onClick(View v) {
             // Views other than the two buttons are ignored.
             switch (v.getId()) {
